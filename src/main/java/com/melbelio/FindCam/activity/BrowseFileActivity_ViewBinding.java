@@ -1,0 +1,57 @@
+package com.melbelio.FindCam.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.melbelio.FindCam.controll.R;
+
+/**
+ * Binds BrowseFileActivity's fields and connects each of the five buttons to its own listener,
+ * which forwards to onViewClicked.
+ */
+public class BrowseFileActivity_ViewBinding implements Unbinder {
+    private BrowseFileActivity target;
+
+    private View backView;
+    private View cancelView;
+    private View deleteView;
+    private View selectAllView;
+    private View selectInvertView;
+
+    public BrowseFileActivity_ViewBinding(BrowseFileActivity target, View source) {
+        this.target = target;
+
+        // Each button is looked up in source, stored in the target field, kept in a field here,
+        // and given its listener.
+        target.mAudioRecy = butterknife.a.c.a(source, R.id.audio_recy, "field 'mAudioRecy'", RecyclerView.class);
+        View view = butterknife.a.c.a(source, R.id.BtnBack, "field 'mBtnBack' and method 'onViewClicked'");
+        target.mBtnBack = butterknife.a.c.b(view, R.id.BtnBack, "field 'mBtnBack'", Button.class);
+        backView = view;
+        view.setOnClickListener(new BrowseFileFirstClickListener(this, target));
+        View view2 = butterknife.a.c.a(source, R.id.BtnCancel, "field 'mBtnCancel' and method 'onViewClicked'");
+        target.mBtnCancel = butterknife.a.c.b(view2, R.id.BtnCancel, "field 'mBtnCancel'", TextView.class);
+        cancelView = view2;
+        view2.setOnClickListener(new BrowseFileSecondClickListener(this, target));
+        View view3 = butterknife.a.c.a(source, R.id.BtnDelete, "field 'mBtnDelete' and method 'onViewClicked'");
+        target.mBtnDelete = butterknife.a.c.b(view3, R.id.BtnDelete, "field 'mBtnDelete'", TextView.class);
+        deleteView = view3;
+        view3.setOnClickListener(new BrowseFileThirdClickListener(this, target));
+        View view4 = butterknife.a.c.a(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'onViewClicked'");
+        target.mBtnSelectAll = butterknife.a.c.b(view4, R.id.btn_select_all, "field 'mBtnSelectAll'", TextView.class);
+        selectAllView = view4;
+        view4.setOnClickListener(new BrowseFileFourthClickListener(this, target));
+        // mGridViewLayout and mTitleTv are bound without click listeners.
+        target.mGridViewLayout = butterknife.a.c.a(source, R.id.GridViewLayout, "field 'mGridViewLayout'", RelativeLayout.class);
+        target.mTitleTv = butterknife.a.c.a(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        View view5 = butterknife.a.c.a(source, R.id.btn_select_invert, "field 'mBtnSelectInvert' and method 'onViewClicked'");
+        target.mBtnSelectInvert = butterknife.a.c.b(view5, R.id.btn_select_invert, "field 'mBtnSelectInvert'", TextView.class);
+        selectInvertView = view5;
+        view5.setOnClickListener(new BrowseFileFifthClickListener(this, target));
+    }
+
+}

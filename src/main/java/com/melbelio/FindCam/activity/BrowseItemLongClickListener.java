@@ -1,0 +1,25 @@
+package com.melbelio.FindCam.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BrowseItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final BrowseActivity activity;
+
+    BrowseItemLongClickListener(BrowseActivity browseActivity) {
+        this.activity = browseActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
+        this.activity.selectMode = true;
+        ((BrowseActivity.ThumbItem) this.activity.thumbs.get(index)).selected = true;
+        if (this.activity.fileExt.equals(".jpg")) {
+            this.activity.updateCompareButtons();
+        }
+        this.activity.btnCancel.setVisibility(0);
+        this.activity.btnDelete.setVisibility(0);
+        this.activity.adapter.notifyDataSetChanged();
+        return true;
+    }
+}

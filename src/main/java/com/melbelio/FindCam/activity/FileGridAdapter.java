@@ -1,0 +1,44 @@
+package com.melbelio.FindCam.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.a.a.a.a_2;
+import com.melbelio.FindCam.controll.R;
+
+import java.io.File;
+import java.util.List;
+
+class FileGridAdapter extends a_2<File> {
+    final BrowseFileActivity activity;
+
+    FileGridAdapter(BrowseFileActivity browseFileActivity, Context context, int i, List list) {
+        super(context, i, list);
+        this.activity = browseFileActivity;
+    }
+
+    @Override
+    protected void a(com.a.a.a.a.c baseViewHolder, File file, int i) {
+        boolean[] isFrist = {true};
+        Log.e("aaaaaaa", "convert: 我被点击了" + i);
+        if (this.activity.isVideo) {
+            Bitmap zoomImage = BitmapFactory.decodeFile(file.getAbsolutePath().replace("mp4", "thm"));
+            if (zoomImage != null) {
+                baseViewHolder.a(R.id.ImgThumb, zoomImage);
+            }
+        } else {
+            baseViewHolder.cb(R.id.iv_play).setVisibility(View.GONE);
+            ImageView imageView = (ImageView) baseViewHolder.cb(R.id.ImgThumb);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        baseViewHolder.a(R.id.ImgThumb, new ThumbClickListener(this, baseViewHolder, isFrist, file, i));
+        baseViewHolder.a(R.id.ImgThumb, new ThumbLongClickListener(this));
+        ((CheckBox) baseViewHolder.cb(R.id.cb_selected)).setOnCheckedChangeListener(new ThumbCheckedChangeListener(this, i, baseViewHolder, file));
+    }
+}

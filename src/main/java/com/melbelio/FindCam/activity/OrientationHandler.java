@@ -1,0 +1,24 @@
+package com.melbelio.FindCam.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class OrientationHandler extends Handler {
+    final BrowseFileActivity activity;
+
+    OrientationHandler(BrowseFileActivity browseFileActivity) {
+        this.activity = browseFileActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 888) {
+            int degrees = msg.arg1;
+            if (degrees > 45 && degrees < 135) {
+                this.activity.setRequestedOrientation(8);
+            } else if (degrees > 225 && degrees < 315) {
+                this.activity.setRequestedOrientation(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.melbelio.FindCam.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+class PhotoPagerAdapter extends PagerAdapter {
+    final PhotoBrowseViewActivity activity;
+    final ArrayList pages;
+
+    PhotoPagerAdapter(PhotoBrowseViewActivity photoBrowseViewActivity, ArrayList arrayList) {
+        this.activity = photoBrowseViewActivity;
+        this.pages = arrayList;
+    }
+
+    @Override
+    public int getCount() {
+        return this.pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) this.pages.get(i));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        viewGroup.addView((View) this.pages.get(i));
+        return this.pages.get(i);
+    }
+}
