@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.melbelio.FindCam.base.UfcApp;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -18,9 +20,9 @@ class ServerReachabilityTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voidArr) {
         try {
-            if (InetAddress.getByName("192.168.11.10").isReachable(1000)) {
+            if (InetAddress.getByName(UfcApp.CAMERA_IP).isReachable(1000)) {
                 this.activity.mTheApp.deviceType = 2;
-                this.activity.mTheApp.deviceIp = "192.168.11.10";
+                this.activity.mTheApp.deviceIp = UfcApp.CAMERA_IP;
                 this.activity.mTheApp.recordExt = ".mp4";
             }
         } catch (UnknownHostException e) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
 import com.wifi.WifiInfo;
 
@@ -58,12 +59,12 @@ class UfcMessageHandler extends Handler {
                     Toast.makeText(this.activity, "Success!please reconnect Wifi and restart this app.", 0).show();
                     return;
                 }
-                this.activity.connectStream("http://192.168.11.10:8001/goform/Wifissid?ssid=" + encodeQueryValue(this.activity.savedSsid), 294913);
+                this.activity.connectStream("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifissid?ssid=" + encodeQueryValue(this.activity.savedSsid), 294913);
                 return;
             case 294913:
                 // SSID accepted: send the password a second later
                 if (((String) msg.obj).contains("success")) {
-                    this.activity.mHandler.postDelayed(new DelayedWifiPasswordPost(this, "http://192.168.11.10:8001/goform/Wifipasswd?passwd=" + encodeQueryValue(this.activity.savedPassword)), 1000);
+                    this.activity.mHandler.postDelayed(new DelayedWifiPasswordPost(this, "http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifipasswd?passwd=" + encodeQueryValue(this.activity.savedPassword)), 1000);
                     return;
                 } else {
                     Toast.makeText(this.activity, "Setting error.", 0).show();
@@ -75,7 +76,7 @@ class UfcMessageHandler extends Handler {
                         this.activity.settingPopup.dismiss();
                     }
                     Toast.makeText(this.activity, "Success!please restart this app.", 0).show();
-                    this.activity.connectStream("http://192.168.11.10:8001/goform/Wifirestart", 0);
+                    this.activity.connectStream("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifirestart", 0);
                     return;
                 }
                 Toast.makeText(this.activity, "Setting error.", 0).show();

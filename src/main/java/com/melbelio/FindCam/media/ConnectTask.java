@@ -1,5 +1,7 @@
 package com.melbelio.FindCam.media;
 
+import com.melbelio.FindCam.base.UfcApp;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -20,7 +22,7 @@ class ConnectTask implements Runnable {
   public void run() {
     try {
       client.socket = new Socket();
-      SocketAddress sockAddress = new InetSocketAddress("192.168.11.10", 2001);
+      SocketAddress sockAddress = new InetSocketAddress(UfcApp.CAMERA_IP, 2001);
       client.socket.connect(sockAddress);
       // Set only after connect succeeds, so readLoop starts with running true.
       SocketClient.running = true;
