@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
-import com.melbelio.FindCam.util.SocketClient;
+import com.melbelio.FindCam.media.SocketClient;
 
 /**
  * Start Activity

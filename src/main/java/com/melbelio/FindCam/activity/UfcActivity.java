@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
-import com.melbelio.FindCam.util.ImageUtils;
-import com.melbelio.FindCam.util.SocketClient;
+import com.melbelio.FindCam.media.ImageUtils;
+import com.melbelio.FindCam.media.SocketClient;
 import com.melbelio.FindCam.util.StreamPlayer;
 import com.melbelio.FindCam.view.SurfaceRenderer;
 import com.melbelio.FindCam.view.TintStateImage;
@@ -155,7 +155,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		// renderer was created in FindViews, so it is non-null here.
 		player.setRenderer(renderer);
 		player.setOption("rtsp_transport", "udp");
-		player.setUrl("http://" + mTheApp.cameraIp + "/ch1");
+		player.setUrl("http://" + mTheApp.deviceIp + "/ch1");
 		
 		pollTimer = new Timer();
 		pollTask = new PollTask();
@@ -171,7 +171,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	
 	private void initDeviceConnection()
 	{
-		SocketClient.getInstance().setHandler(mHandler);
+		SocketClient.getInstance().start2(mHandler);
 		
 	}
 
@@ -284,6 +284,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 				if (validateWifiSettings())
 				{
 					settingPopup.dismiss();
+					// 1152 without "success" makes UfcMessageHandler send the SSID, then the password.
+					mHandler.obtainMessage(1152, "").sendToTarget();
 				}
 				break;
 		}
@@ -330,7 +332,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 			String s = mTheApp.photoDir + ImageUtils.getTimeStamp();
 			// start recording the stream.
 			player.startRecording(s+".mp4");
-			player.saveSnapshot(mTheApp.photoDir+ ImageUtils.getTimeStamp() +".thm");
+			player.saveSnapshot(s+".thm");
 			
 
 		} else// 停止录制
@@ -535,7 +537,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		String ssid = ssidEdit.getText().toString().trim();
 		// Checks run in order and only the first failure is shown: SSID of 4–16 characters, both
 		// passwords 4–16, passwords match, no spaces. Lengths are measured after trim. On success
-		// the values are only stored.
+		// the values are stored for the camera request that BtnOk starts.
 		if(ssid.length() < 4 || ssid.length() > 16)
 		{
 			Toast.makeText(this, "SSID must be at least 4 characters and a maximum of 16 characters", Toast.LENGTH_LONG).show();

@@ -1,0 +1,11 @@
+package com.melbelio.FindCam.activity;
+
+/**
+ * Tells the user the new state of checkbox MD (动测), whether the user or the camera changed it.
+ */
+class CheckBoxBListener extends CheckBoxAListener {
+
+    CheckBoxBListener(UfcActivity ufcActivity) {
+        super(ufcActivity, "动测");
+    }
+}
