@@ -194,7 +194,7 @@ public class BrowseFileActivity extends AppCompatActivity {
                 // Only positions whose view comes back non-null are checked. Items without a
                 // laid-out view keep their state.
                 for (int i = 0; i < files.size(); i++) {
-                    View view1 = layoutManager.aQ(i);
+                    View view1 = layoutManager.findViewByPosition(i);
                     if (view1 != null) {
                         CheckBox checkBox = (CheckBox) view1.findViewById(R.id.cb_selected);
                         checkBox.setChecked(true);
@@ -211,7 +211,7 @@ public class BrowseFileActivity extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < files.size(); i++) {
-                    View view1 = layoutManager.aQ(i);
+                    View view1 = layoutManager.findViewByPosition(i);
                     // Items without a laid-out view are skipped
                     if (view1 == null) {
                         continue;
@@ -247,7 +247,7 @@ public class BrowseFileActivity extends AppCompatActivity {
         mGridViewLayout.setVisibility(View.GONE);
 
         for (int i = 0; i < count; i++) {
-            View view = layoutManager.aQ(i);
+            View view = layoutManager.findViewByPosition(i);
             if (view != null) {
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_selected);
                 checkBox.setChecked(false);

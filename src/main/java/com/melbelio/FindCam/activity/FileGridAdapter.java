@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.a.a.a.a_2;
 import com.melbelio.FindCam.controll.R;
+import com.ui.holder.BaseViewHolder;
 
 import java.io.File;
 import java.util.List;
@@ -23,22 +24,22 @@ class FileGridAdapter extends a_2<File> {
     }
 
     @Override
-    protected void a(com.a.a.a.a.c baseViewHolder, File file, int i) {
+    protected void a(BaseViewHolder baseViewHolder, File file, int i) {
         boolean[] isFrist = {true};
         Log.e("aaaaaaa", "convert: 我被点击了" + i);
         if (this.activity.isVideo) {
             Bitmap zoomImage = BitmapFactory.decodeFile(file.getAbsolutePath().replace("mp4", "thm"));
             if (zoomImage != null) {
-                baseViewHolder.a(R.id.ImgThumb, zoomImage);
+                baseViewHolder.setImageBitmap2(R.id.ImgThumb, zoomImage);
             }
         } else {
-            baseViewHolder.cb(R.id.iv_play).setVisibility(View.GONE);
-            ImageView imageView = (ImageView) baseViewHolder.cb(R.id.ImgThumb);
+            baseViewHolder.findView(R.id.iv_play).setVisibility(View.GONE);
+            ImageView imageView = (ImageView) baseViewHolder.findView(R.id.ImgThumb);
             imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        baseViewHolder.a(R.id.ImgThumb, new ThumbClickListener(this, baseViewHolder, isFrist, file, i));
-        baseViewHolder.a(R.id.ImgThumb, new ThumbLongClickListener(this));
-        ((CheckBox) baseViewHolder.cb(R.id.cb_selected)).setOnCheckedChangeListener(new ThumbCheckedChangeListener(this, i, baseViewHolder, file));
+        baseViewHolder.setOnClickListener2(R.id.ImgThumb, new ThumbClickListener(this, baseViewHolder, isFrist, file, i));
+        baseViewHolder.setOnLongClickListener2(R.id.ImgThumb, new ThumbLongClickListener(this));
+        ((CheckBox) baseViewHolder.findView(R.id.cb_selected)).setOnCheckedChangeListener(new ThumbCheckedChangeListener(this, i, baseViewHolder, file));
     }
 }

@@ -10,17 +10,18 @@ import android.widget.CheckBox;
 
 import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
+import com.ui.holder.BaseViewHolder;
 
 import java.io.File;
 
 class ThumbClickListener implements View.OnClickListener {
     final FileGridAdapter adapter;
-    final com.a.a.a.a.c holder;
+    final BaseViewHolder holder;
     final boolean[] selectedFlag;
     final File file;
     final int position;
 
-    ThumbClickListener(FileGridAdapter adapter, com.a.a.a.a.c holder, boolean[] selectedFlag, File file, int position) {
+    ThumbClickListener(FileGridAdapter adapter, BaseViewHolder holder, boolean[] selectedFlag, File file, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.selectedFlag = selectedFlag;
@@ -34,7 +35,7 @@ class ThumbClickListener implements View.OnClickListener {
         if (adapter.activity.selectionMode) {
             Log.e(adapter.activity.TAG, "onClick: isLongClick进来了?");
             // in selection mode a click toggles the item's checkbox
-            CheckBox checkBox = (CheckBox) this.holder.cb(R.id.cb_selected);
+            CheckBox checkBox = (CheckBox) this.holder.findView(R.id.cb_selected);
             if (selectedFlag[0]) {
                 Log.e(adapter.activity.TAG, "onClick: isFrist进来了?");
                 checkBox.setChecked(true);

@@ -17,8 +17,8 @@ class ThumbLongClickListener implements View.OnLongClickListener {
         adapter.activity.selectionMode = true;
         adapter.activity.mGridViewLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < adapter.activity.files.size(); i++) {
-            Log.w("空指针异常有病?", "onLongClick: " + adapter.activity.layoutManager.aQ(i) + "..." + adapter.activity.files.size());
-            View findView = adapter.activity.layoutManager.aQ(i);
+            Log.w("空指针异常有病?", "onLongClick: " + adapter.activity.layoutManager.findViewByPosition(i) + "..." + adapter.activity.files.size());
+            View findView = adapter.activity.layoutManager.findViewByPosition(i);
             if (findView != null) {
                 findView.findViewById(R.id.cb_selected).setVisibility(View.VISIBLE);
             }
