@@ -1,0 +1,88 @@
+package com.melbelio.FindCam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melbelio.FindCam.base.UfcApp;
+import com.melbelio.FindCam.controll.R;
+
+import camera.CameraStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void connectFindsTheCameraAndOpensTheLiveView() throws Exception {
+        CameraStandIn camera = new CameraStandIn(UfcApp.CAMERA_IP);
+        try {
+            Host.wifi(true);
+            StartActivity start = Robolectric.setupActivity(StartActivity.class);
+            start.findViewById(R.id.BtnConnect).performClick();
+            Intent[] next = new Intent[1];
+            Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+            assertEquals(UfcActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(next[0].getBooleanExtra("YN", false));
+            assertEquals(UfcApp.CAMERA_IP, start.mTheApp.deviceIp);
+        } finally {
+            camera.close();
+        }
+    }
+
+    @Test
+    public void connectWithoutWifiOnlyToasts() {
+        Host.wifi(false);
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.findViewById(R.id.BtnConnect).performClick();
+        assertEquals("Please check you network connection", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCameraNotFoundStillOpensTheLiveViewWithoutIt() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.mTheApp.deviceType = 0;
+        new ServerReachabilityTask(start).onPostExecute(null);
+        assertEquals("未发现设备!", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(UfcActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("YN", true));
+    }
+
+    @Test
+    public void helpOpensAndItsBackButtonClosesIt() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.findViewById(R.id.BtnHelp).performClick();
+        ActivityController<HelpActivity> help = Host.start(shadowOf(start).getNextStartedActivity());
+        help.get().findViewById(R.id.btnhelpback).performClick();
+        assertTrue(help.get().isFinishing());
+    }
+
+    @Test
+    public void settingsOpensTheSystemWifiSettings() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.findViewById(R.id.btn_set).performClick();
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(start).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.onBackPressed();
+        assertEquals("退出请再次点击", ShadowToast.getTextOfLatestToast());
+        assertFalse(start.isFinishing());
+        start.onBackPressed();
+        assertTrue(start.isFinishing());
+    }
+}
