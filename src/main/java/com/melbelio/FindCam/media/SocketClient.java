@@ -69,7 +69,8 @@ public class SocketClient {
           }
           if (mHandler != null) {
             Message msg = mHandler.obtainMessage();
-            msg.obj = buffer;
+            // a copy: the next frame overwrites buffer before the handler reads this one
+            msg.obj = buffer.clone();
             msg.what = 294918;
             mHandler.sendMessage(msg);
           }
