@@ -88,7 +88,10 @@ public class StreamPlayer {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // stop() ends the thread by closing the connection
+            if (running) {
+                e.printStackTrace();
+            }
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the host's Wi-Fi state, the main looper, and starting activities. */
@@ -30,11 +31,11 @@ final class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 
-    /** Runs the main looper until done holds, for up to 10 s of real time. */
+    /** Runs the main looper, its clock keeping pace, until done holds, for up to 10 s of real time. */
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
