@@ -8,11 +8,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.melbelio.FindCam.base.UfcApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +53,17 @@ final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Writes a file into the app's media folder. */
+    static File media(String name, byte[] bytes) {
+        File file = new File(((UfcApp) RuntimeEnvironment.getApplication()).mediaPath, name);
+        try {
+            Files.write(file.toPath(), bytes);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** Starts the activity that intent names, as the system would. */
