@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
+import com.melbelio.FindCam.media.SocketClient;
 
 import camera.CameraStandIn;
 
@@ -77,12 +80,21 @@ public class StartActivityTest {
     }
 
     @Test
-    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
-        StartActivity start = Robolectric.setupActivity(StartActivity.class);
-        start.onBackPressed();
-        assertEquals("退出请再次点击", ShadowToast.getTextOfLatestToast());
-        assertFalse(start.isFinishing());
-        start.onBackPressed();
-        assertTrue(start.isFinishing());
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSecondsAndClosesTheControlLink() throws Exception {
+        CameraStandIn camera = new CameraStandIn(UfcApp.CAMERA_IP);
+        try {
+            SocketClient.getInstance().start2(new Handler(Looper.getMainLooper()));
+            Host.waitFor(() -> camera.received().contains(0x33));
+            ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+            start.get().onBackPressed();
+            assertEquals("退出请再次点击", ShadowToast.getTextOfLatestToast());
+            assertFalse(start.get().isFinishing());
+            start.get().onBackPressed();
+            assertTrue(start.get().isFinishing());
+            start.pause().stop().destroy();
+            assertTrue(SocketClient.getInstance().socket.isClosed());
+        } finally {
+            camera.close();
+        }
     }
 }
