@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.melbelio.FindCam.base.UfcApp;
+import com.melbelio.FindCam.controll.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,14 @@ final class Host {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** Presses Connect on the start screen and returns the intent of the screen it opens. */
+    static Intent connect(StartActivity start) {
+        start.findViewById(R.id.BtnConnect).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Starts the activity that intent names, as the system would. */

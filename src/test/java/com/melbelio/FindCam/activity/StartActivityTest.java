@@ -32,11 +32,9 @@ public class StartActivityTest {
         try {
             Host.wifi(true);
             StartActivity start = Robolectric.setupActivity(StartActivity.class);
-            start.findViewById(R.id.BtnConnect).performClick();
-            Intent[] next = new Intent[1];
-            Host.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-            assertEquals(UfcActivity.class.getName(), next[0].getComponent().getClassName());
-            assertTrue(next[0].getBooleanExtra("YN", false));
+            Intent next = Host.connect(start);
+            assertEquals(UfcActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("YN", false));
             assertEquals(UfcApp.CAMERA_IP, start.mTheApp.deviceIp);
         } finally {
             camera.close();

@@ -1,7 +1,6 @@
 package com.melbelio.FindCam.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbelio.FindCam.base.UfcApp;
-import com.melbelio.FindCam.controll.R;
 
 import camera.CameraStandIn;
 
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command, not a test: the app under Robolectric as its host starts it, with
@@ -35,10 +31,7 @@ public class StartApp {
             Host.wifi(true);
             ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
             print(start.get());
-            start.get().findViewById(R.id.BtnConnect).performClick();
-            Intent[] next = new Intent[1];
-            Host.waitFor(() -> (next[0] = shadowOf(start.get()).getNextStartedActivity()) != null);
-            ActivityController<UfcActivity> live = Host.start(next[0]);
+            ActivityController<UfcActivity> live = Host.start(Host.connect(start.get()));
             Host.waitFor(() -> live.get().wfImageView.getDrawable() != null);
             print(live.get());
             live.pause().stop().destroy();

@@ -48,10 +48,7 @@ public class UfcActivityTest {
         camera.setFrame(frame);
         Host.wifi(true);
         start = Robolectric.buildActivity(StartActivity.class).setup();
-        start.get().findViewById(R.id.BtnConnect).performClick();
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(start.get()).getNextStartedActivity()) != null);
-        live = Host.start(next[0]);
+        live = Host.start(Host.connect(start.get()));
         ufc = live.get();
         Host.waitFor(() -> camera.received().contains(0x33) && ufc.wfImageView.getDrawable() != null);
     }
