@@ -42,8 +42,7 @@ class UfcMessageHandler extends Handler {
                 return;
             case 6:
                 WifiInfo wi = new WifiInfo((byte[]) msg.obj);
-                String ssidPwd = new String((byte[]) msg.obj);
-                Log.i("TAG", "SSID=" + wi.getSsid() + "  " + ssidPwd);
+                Log.i("TAG", "SSID=" + wi.getSsid());
                 this.activity.savedSsid = wi.getSsid();
                 this.activity.ssidEdit.setText(this.activity.savedSsid);
                 this.activity.savedPassword = wi.getPassword();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,6 +178,17 @@ public class UfcActivityTest {
         Host.waitFor(() -> camera.requests().size() == 3);
         assertEquals(Arrays.asList("Wifissid ssid=MyCam", "Wifipasswd passwd=secret1", "Wifirestart"), camera.requests());
         assertEquals("Success!please restart this app.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCamerasWifiRecordFillsTheSsidAndLogsNoPassword() {
+        byte[] info = new byte[64];
+        System.arraycopy("MyCam".getBytes(), 0, info, 0, 5);
+        System.arraycopy("secret1".getBytes(), 0, info, 32, 7);
+        ufc.mHandler.obtainMessage(6, info).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MyCam", ufc.ssidEdit.getText().toString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret1")));
     }
 
     @Test
