@@ -54,13 +54,16 @@ public class SocketClient {
   }
 
   /**
-   * Blocks on the socket until running is false or a read throws.
+   * Blocks on the socket until running is false, the camera closes the link or a read throws.
    */
   public synchronized void readLoop() {
     try {
       InputStream mInputStream = socket.getInputStream();
       while (running) {
-        byte b = (byte) mInputStream.read();
+        int b = mInputStream.read();
+        if (b == -1) {
+          break;
+        }
         // a 4-byte frame starts with 0x55
         if (b == 0x55) {
           buffer[0] = (byte) b;

@@ -106,6 +106,13 @@ public class UfcActivityTest {
         assertTrue(ufc.recording);
     }
 
+    @Test
+    public void theCameraHangingUpEndsTheControlLink() throws Exception {
+        camera.close();
+        Host.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace ->
+                Arrays.stream(trace).anyMatch(call -> call.getMethodName().equals("readLoop"))));
+    }
+
     private android.widget.CheckBox checkBox(int id) {
         return (android.widget.CheckBox) ufc.findViewById(id);
     }
