@@ -92,8 +92,9 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
 
         adapter = new GridAdapter(mTheApp);
 
-        // scanDir creates thumbs, so it must run before sortThumbs and setAdapter. The adapter
+        // scanDir fills thumbs, so it must run before sortThumbs and setAdapter. The adapter
         // reads thumbs on every call.
+        thumbs = new ArrayList<ThumbItem>();
         File rootFolder = new File(mTheApp.mediaPath);
         scanDir(rootFolder);
 
@@ -197,19 +198,23 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
 
     /**
      * Returns the extension including the dot, for example "a.JPG" gives ".JPG". A name without a
-     * dot throws StringIndexOutOfBoundsException.
+     * dot gives "".
      */
     public String getExtension(File file) {
         String filename = file.getName();
-        return filename.substring(filename.lastIndexOf('.'), filename.length());
+        int dot = filename.lastIndexOf('.');
+        return dot < 0 ? "" : filename.substring(dot, filename.length());
     }
 
     /**
-     * Subdirectories are scanned by calling this method recursively.
+     * Adds to thumbs, which the caller empties first. Subdirectories are scanned by calling this
+     * method recursively. A folder that is missing or can't be read adds nothing.
      */
     public void scanDir(File root) {
-        thumbs = new ArrayList<ThumbItem>();
         File[] files = root.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 if (getExtension(file).equalsIgnoreCase(fileExt)) {

@@ -17,7 +17,7 @@ class DeleteSelectedFilesListener implements DialogInterface.OnClickListener {
             for (int i2 = 0; i2 < this.activity.thumbs.size(); i2++) {
                 BrowseActivity.ThumbItem item = (BrowseActivity.ThumbItem) this.activity.thumbs.get(i2);
                 if (item.selected) {
-                    File file = new File(this.activity.mTheApp.mediaDir + "/" + item.name);
+                    File file = new File(item.path);
                     if (file.exists()) {
                         file.delete();
                         // videos have a thumbnail file next to them
@@ -32,6 +32,7 @@ class DeleteSelectedFilesListener implements DialogInterface.OnClickListener {
             }
         } catch (Exception e) {
         }
+        this.activity.thumbs.clear();
         this.activity.scanDir(new File(this.activity.mTheApp.mediaDir));
         if (!this.activity.fileExt.equals(".jpg")) {
             this.activity.selectMode = false;

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
 
 import camera.CameraStandIn;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,28 @@ public class BrowseActivityTest {
         assertTrue(photos[2].exists());
         assertEquals(3, browse.thumbs.size());
         assertEquals(View.INVISIBLE, browse.findViewById(R.id.BtnDelete).getVisibility());
+    }
+
+    @Test
+    public void subfoldersAndNamesWithoutADotAreScannedAndAMissingFolderListsNothing() {
+        UfcApp app = (UfcApp) RuntimeEnvironment.getApplication();
+        new File(app.mediaPath, "a").mkdir();
+        new File(app.mediaPath, "b").mkdir();
+        File inA = Host.media("a/20240101000007.jpg", CameraStandIn.jpeg(40, 30, 0x2020A0));
+        Host.media("b/20240101000008.jpg", CameraStandIn.jpeg(40, 30, 0xA02020));
+        Host.media("README", new byte[] {1});
+        BrowseActivity browse = open("Photo");
+        assertEquals(7, browse.thumbs.size());
+
+        tapItem(browse, 1);
+        browse.findViewById(R.id.BtnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(inA.exists());
+        assertEquals(6, browse.thumbs.size());
+
+        app.mediaPath = new File(app.mediaPath, "gone").getPath();
+        assertEquals(0, open("Photo").thumbs.size());
     }
 
     @Test
