@@ -429,7 +429,7 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
         public View getView(int position, View view, ViewGroup parent) {
             ThumbItem item = thumbs.get(position);
 
-            // A recycled view keeps the previous item's state. That is why the play icon,
+            // A recycled view keeps the previous item's state. That is why the play icon, image,
             // background and mark are set on every call.
             if (view == null) {
                 view = this.inflater.inflate(R.layout.browse_grid_item, null);
@@ -448,6 +448,7 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
                 } else {
                     // With no bitmap, pictures and videos alike fall back to the videothumb
                     // drawable.
+                    imgThumb.setImageDrawable(null);
                     imgThumb.setBackgroundResource(R.drawable.videothumb);
                 }
             } else {
@@ -455,6 +456,7 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
                 if (item.thumb != null) {
                     imgThumb.setImageBitmap(item.thumb);
                 } else {
+                    imgThumb.setImageDrawable(null);
                     imgThumb.setBackgroundResource(R.drawable.videothumb);
                 }
             }

@@ -3,6 +3,7 @@ package com.melbelio.FindCam.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,18 @@ public class BrowseActivityTest {
 
         app.mediaPath = new File(app.mediaPath, "gone").getPath();
         assertEquals(0, open("Photo").thumbs.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // where a missing .thm decodes to no bitmap
+    public void aRecycledCellDropsTheImageOfItsFormerVideo() {
+        Host.media("20240101000008.mp4", new byte[] {8});
+        Host.media("20240101000008.thm", CameraStandIn.jpeg(40, 30, 0x2020A0));
+        BrowseActivity browse = open("Video"); // 09.mp4 has no .thm, so no thumbnail
+        GridView grid = (GridView) browse.findViewById(R.id.GridView);
+        View cell = browse.adapter.getView(1, null, grid);
+        browse.adapter.getView(0, cell, grid);
+        assertNull(((ImageView) cell.findViewById(R.id.ImgThumb)).getDrawable());
     }
 
     @Test
