@@ -1,8 +1,6 @@
 package com.melbelio.FindCam.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -64,9 +62,8 @@ public class PhotoBrowseViewActivity
 			
 			portion.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			// load the original BMP
-			Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-			portion.setImageBitmap(bmp);
+			// PhotoPagerAdapter loads the original BMP while the page is within reach
+			portion.setTag(imagePath);
 			
 			photoViews.add(portion);
 		}
@@ -95,9 +92,12 @@ public class PhotoBrowseViewActivity
         }
         
         Log.e("怎么可能空", "initView: +.." + mTheApp.photoDir );
-        // listFiles returns null when photoDir is not a readable directory, and files.length on
-        // the next line then throws.
+        // listFiles returns null when photoDir is not a readable directory: no photos then.
         File[] files = new File(mTheApp.photoDir).listFiles();
+        if (files == null)
+        {
+            files = new File[0];
+        }
         Log.e(TAG, "initView: " + files.length);
         for (File file : files)
         {

@@ -1,8 +1,10 @@
 package com.melbelio.FindCam.activity;
 
+import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -28,10 +30,14 @@ class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) this.pages.get(i));
+        ((ImageView) this.pages.get(i)).setImageDrawable(null);
     }
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // each page holds its photo, from the path in its tag, only while it is within reach
+        ImageView page = (ImageView) this.pages.get(i);
+        page.setImageBitmap(BitmapFactory.decodeFile((String) page.getTag()));
         viewGroup.addView((View) this.pages.get(i));
         return this.pages.get(i);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
 
 import camera.CameraStandIn;
@@ -114,11 +116,18 @@ public class BrowseFileActivityTest {
     @Test
     public void tappingAPhotoPagesFromItAndAVideoViewsIt() {
         BrowseFileActivity photos = open(R.id.BtnBrowsePhoto, "Photo");
-        item(photos, 1).findViewById(R.id.ImgThumb).performClick();
-        ActivityController<PhotoBrowseViewActivity> pager = Host.start(shadowOf(photos).getNextStartedActivity());
-        ViewPager viewPager = (ViewPager) pager.get().findViewById(R.id.photo_viewPager);
+        item(photos, 2).findViewById(R.id.ImgThumb).performClick();
+        Intent tapped = shadowOf(photos).getNextStartedActivity();
+        ViewPager viewPager = (ViewPager) Host.start(tapped).get().findViewById(R.id.photo_viewPager);
         assertEquals(3, viewPager.getAdapter().getCount());
-        assertEquals(1, viewPager.getCurrentItem());
+        assertEquals(2, viewPager.getCurrentItem());
+        List<?> pages = ((PhotoPagerAdapter) viewPager.getAdapter()).pages;
+        assertNotNull(((ImageView) pages.get(2)).getDrawable());
+        assertNull(((ImageView) pages.get(0)).getDrawable()); // out of reach, so not loaded
+
+        ((UfcApp) RuntimeEnvironment.getApplication()).photoDir += "gone/";
+        viewPager = (ViewPager) Host.start(tapped).get().findViewById(R.id.photo_viewPager);
+        assertEquals(0, viewPager.getAdapter().getCount());
 
         BrowseFileActivity videos = open(R.id.BtnBrowseVideo, "Video");
         item(videos, 0).findViewById(R.id.ImgThumb).performClick();
