@@ -23,11 +23,11 @@ class BrowseItemComparator implements Comparator
 
 	public int compareItems(BrowseActivity.ThumbItem item1, BrowseActivity.ThumbItem item2)
 	{
-		// Names are lowercased, with ".jpg" stripped from the first and ".avi" from the second.
+		// Names are lowercased, with ".jpg" and ".avi" stripped from both.
 		// Comparing item2 against item1 gives descending order.
-		String name1 = item1.name.toLowerCase().replace(".jpg", "");
+		String name1 = item1.name.toLowerCase().replace(".jpg", "").replace(".avi", "");
 		String name2 = item2.name.toLowerCase().replace(".mp4", "");
-		String name3 = item2.name.toLowerCase().replace(".avi", "");
+		String name3 = item2.name.toLowerCase().replace(".jpg", "").replace(".avi", "");
 		int result = name3.compareTo(name1);
 		
 		return result;
