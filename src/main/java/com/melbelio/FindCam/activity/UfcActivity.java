@@ -300,11 +300,12 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		new Handler().postDelayed(new ShotButtonEnabler(this),			// re-enable the button after one full second
 				1000);
 		// photoDir is concatenated directly, so it must end with a path separator.
-		player.saveSnapshot(mTheApp.photoDir+ ImageUtils.getTimeStamp() +".jpg");
+		String photoPath = mTheApp.photoDir+ ImageUtils.getTimeStamp() +".jpg";
+		player.saveSnapshot(photoPath);
 		//刷新系统图片库
 		Intent intent =new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
-		// The scan request names the photo directory, not the saved file.
-		Uri uri = Uri.fromFile(new File(mTheApp.photoDir));  
+		// The scan request names the saved file.
+		Uri uri = Uri.fromFile(new File(photoPath));  
 		intent.setData(uri);  
 		this.sendBroadcast(intent); 
 		//Toast 提示图片保存成功
@@ -383,7 +384,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		{
 			renderer.release();
 		}
-		wfImageView.setPlayer(player);
+		player.removeListener(wfImageView);
 		// The listener is removed before the player is stopped. cleanup() matches init() in
 		// onCreate.
 		player.removeListener(this);
