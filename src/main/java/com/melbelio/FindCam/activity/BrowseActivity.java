@@ -243,11 +243,11 @@ public class BrowseActivity extends Activity implements View.OnClickListener {
                                 , 108, 87);
                         item.isVideo = false;
                     } else if (getExtension(file).equalsIgnoreCase(".mp4")) {
-                        // The thumbnail comes from a companion file found by replacing every "mp4"
-                        // in the absolute path, folder names included. For example, /x/mp4s/a.mp4
-                        // becomes /x/thms/a.thm. decodeFile returns null when that file is absent,
-                        // and getView then falls back to a drawable.
-                        String thumbFile = file.getAbsolutePath().replace("mp4", "thm");
+                        // The thumbnail comes from a companion file found by replacing the "mp4"
+                        // at the end of the absolute path. For example, /x/mp4s/a.mp4 becomes
+                        // /x/mp4s/a.thm. decodeFile returns null when that file is absent, and
+                        // getView then falls back to a drawable.
+                        String thumbFile = file.getAbsolutePath().replaceAll("mp4$", "thm");
                         item.thumb = BitmapFactory.decodeFile(thumbFile);
                         item.isVideo = true;
                     }

@@ -20,7 +20,7 @@ class DeleteMarkedFilesListener implements DialogInterface.OnClickListener {
             Integer position = (Integer) this.activity.selectedMap.get(name);
             name.delete();
             if (this.activity.isVideo) {
-                new File(name.getAbsolutePath().replace("mp4", "thm")).delete();
+                new File(name.getAbsolutePath().replaceAll("mp4$", "thm")).delete();
             }
             this.activity.files.remove(name);
             Log.w("0000", "onViewClicked: " + name.getAbsolutePath());

@@ -22,7 +22,7 @@ class DeleteSelectedFilesListener implements DialogInterface.OnClickListener {
                         file.delete();
                         // videos have a thumbnail file next to them
                         if (file.getName().contains("mp4")) {
-                            File dFile = new File(file.getAbsolutePath().replace("mp4", "thm"));
+                            File dFile = new File(file.getAbsolutePath().replaceAll("mp4$", "thm"));
                             if (dFile.exists()) {
                                 dFile.delete();
                             }

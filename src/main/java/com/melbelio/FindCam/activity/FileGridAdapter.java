@@ -28,7 +28,7 @@ class FileGridAdapter extends a_2<File> {
         boolean[] isFrist = {true};
         Log.e("aaaaaaa", "convert: 我被点击了" + i);
         if (this.activity.isVideo) {
-            Bitmap zoomImage = BitmapFactory.decodeFile(file.getAbsolutePath().replace("mp4", "thm"));
+            Bitmap zoomImage = BitmapFactory.decodeFile(file.getAbsolutePath().replaceAll("mp4$", "thm"));
             if (zoomImage != null) {
                 baseViewHolder.setImageBitmap2(R.id.ImgThumb, zoomImage);
             }
