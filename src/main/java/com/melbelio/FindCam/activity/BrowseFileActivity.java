@@ -23,10 +23,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a_2;
 import com.melbelio.FindCam.base.UfcApp;
 import com.melbelio.FindCam.controll.R;
 import com.melbelio.FindCam.media.OrientationListener;
+import com.ui.adapter.BaseRecyclerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class BrowseFileActivity extends AppCompatActivity {
     boolean isVideo;
     StaggeredGridLayoutManager layoutManager;
     ArrayList<File> files;
-    a_2<File> adapter;
+    BaseRecyclerAdapter<File> adapter;
 
 
     @Override

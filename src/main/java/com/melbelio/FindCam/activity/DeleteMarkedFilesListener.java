@@ -26,7 +26,7 @@ class DeleteMarkedFilesListener implements DialogInterface.OnClickListener {
             Log.w("0000", "onViewClicked: " + name.getAbsolutePath());
         }
         this.activity.selectedMap.clear();
-        this.activity.adapter.T(0, this.position);
+        this.activity.adapter.refreshItems(0, this.position);
         this.activity.hideCheckboxes(this.position);
     }
 }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.a.a.a.a_2;
 import com.melbelio.FindCam.controll.R;
+import com.ui.adapter.BaseRecyclerAdapter;
 import com.ui.holder.BaseViewHolder;
 
 import java.io.File;
 import java.util.List;
 
-class FileGridAdapter extends a_2<File> {
+class FileGridAdapter extends BaseRecyclerAdapter<File> {
     final BrowseFileActivity activity;
 
     FileGridAdapter(BrowseFileActivity browseFileActivity, Context context, int i, List list) {
@@ -24,7 +24,7 @@ class FileGridAdapter extends a_2<File> {
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, File file, int i) {
+    protected void bindItem(BaseViewHolder baseViewHolder, File file, int i) {
         boolean[] isFrist = {true};
         Log.e("aaaaaaa", "convert: 我被点击了" + i);
         if (this.activity.isVideo) {

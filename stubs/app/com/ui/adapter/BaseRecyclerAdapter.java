@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,15 +10,15 @@ import java.util.List;
 
 /**
  * Stand-in for the list-adapter library's base adapter, which can't be had here: a
- * RecyclerView.Adapter over a list, one layout per item, bound by the subclass in a().
+ * RecyclerView.Adapter over a list, one layout per item, bound by the subclass in bindItem().
  */
-public abstract class a_2<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final Context context;
     private final int layoutId;
     private final List<T> data;
 
-    public a_2(Context context, int layoutId, List<T> data) {
+    public BaseRecyclerAdapter(Context context, int layoutId, List<T> data) {
         this.context = context;
         this.layoutId = layoutId;
         this.data = data;
@@ -27,13 +27,13 @@ public abstract class a_2<T> extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Binds item, at position in the list, into holder.
      */
-    protected abstract void a(BaseViewHolder holder, T item, int position);
+    protected abstract void bindItem(BaseViewHolder holder, T item, int position);
 
     /**
      * Refreshes count items from start. The list may have shrunk since they were counted, so the
      * whole list is bound again.
      */
-    public void T(int start, int count) {
+    public void refreshItems(int start, int count) {
         notifyDataSetChanged();
     }
 
@@ -44,7 +44,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        a(holder, data.get(position), position);
+        bindItem(holder, data.get(position), position);
     }
 
     @Override
