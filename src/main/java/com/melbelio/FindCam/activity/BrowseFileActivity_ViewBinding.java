@@ -33,26 +33,26 @@ public class BrowseFileActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.BtnBack, "field 'mBtnBack' and method 'onViewClicked'");
         target.mBtnBack = Utils.castView(view, R.id.BtnBack, "field 'mBtnBack'", Button.class);
         backView = view;
-        view.setOnClickListener(new BrowseFileFirstClickListener(this, target));
+        view.setOnClickListener(new BrowseFileBackClickListener(this, target));
         View view2 = Utils.findRequiredView(source, R.id.BtnCancel, "field 'mBtnCancel' and method 'onViewClicked'");
         target.mBtnCancel = Utils.castView(view2, R.id.BtnCancel, "field 'mBtnCancel'", TextView.class);
         cancelView = view2;
-        view2.setOnClickListener(new BrowseFileSecondClickListener(this, target));
+        view2.setOnClickListener(new BrowseFileCancelClickListener(this, target));
         View view3 = Utils.findRequiredView(source, R.id.BtnDelete, "field 'mBtnDelete' and method 'onViewClicked'");
         target.mBtnDelete = Utils.castView(view3, R.id.BtnDelete, "field 'mBtnDelete'", TextView.class);
         deleteView = view3;
-        view3.setOnClickListener(new BrowseFileThirdClickListener(this, target));
+        view3.setOnClickListener(new BrowseFileDeleteClickListener(this, target));
         View view4 = Utils.findRequiredView(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'onViewClicked'");
         target.mBtnSelectAll = Utils.castView(view4, R.id.btn_select_all, "field 'mBtnSelectAll'", TextView.class);
         selectAllView = view4;
-        view4.setOnClickListener(new BrowseFileFourthClickListener(this, target));
+        view4.setOnClickListener(new BrowseFileSelectAllClickListener(this, target));
         // mGridViewLayout and mTitleTv are bound without click listeners.
         target.mGridViewLayout = Utils.findRequiredViewAsType(source, R.id.GridViewLayout, "field 'mGridViewLayout'", RelativeLayout.class);
         target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
         View view5 = Utils.findRequiredView(source, R.id.btn_select_invert, "field 'mBtnSelectInvert' and method 'onViewClicked'");
         target.mBtnSelectInvert = Utils.castView(view5, R.id.btn_select_invert, "field 'mBtnSelectInvert'", TextView.class);
         selectInvertView = view5;
-        view5.setOnClickListener(new BrowseFileFifthClickListener(this, target));
+        view5.setOnClickListener(new BrowseFileSelectInvertClickListener(this, target));
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class BrowseFileFourthClickListener extends DebouncingOnClickListener {
+class BrowseFileBackClickListener extends DebouncingOnClickListener {
     final BrowseFileActivity_ViewBinding binding;
     final BrowseFileActivity activity;
 
-    BrowseFileFourthClickListener(BrowseFileActivity_ViewBinding browseFileActivity_ViewBinding, BrowseFileActivity browseFileActivity) {
-        this.binding = browseFileActivity_ViewBinding;
-        this.activity = browseFileActivity;
+    BrowseFileBackClickListener(BrowseFileActivity_ViewBinding binding, BrowseFileActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class BrowseFileFirstClickListener extends DebouncingOnClickListener {
+class BrowseFileSelectInvertClickListener extends DebouncingOnClickListener {
     final BrowseFileActivity_ViewBinding binding;
     final BrowseFileActivity activity;
 
-    BrowseFileFirstClickListener(BrowseFileActivity_ViewBinding browseFileActivity_ViewBinding, BrowseFileActivity browseFileActivity) {
-        this.binding = browseFileActivity_ViewBinding;
-        this.activity = browseFileActivity;
+    BrowseFileSelectInvertClickListener(BrowseFileActivity_ViewBinding binding, BrowseFileActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
     }
 
     @Override
