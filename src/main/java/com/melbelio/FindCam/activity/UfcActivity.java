@@ -68,8 +68,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	Button 					recButton;
 	TintStateImage			shotButton;
 	TextView 				recTimeText;
-	private CheckBox 		checkBoxA;
-	private CheckBox 		checkBoxB;
+	private CheckBox 		monitorCheckBox;
+	private CheckBox 		motionCheckBox;
 	private ImageView		batteryIcon;
 	TextView 				fpsText;
 	private AlphaAnimation 	blinkAnimation;
@@ -225,13 +225,13 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		blinkAnimation.setRepeatMode(AlphaAnimation.REVERSE);
 		blinkAnimation.setRepeatCount(AlphaAnimation.INFINITE);
 
-		checkBoxA = (CheckBox)findViewById(R.id.JT);
-		checkBoxB = (CheckBox)findViewById(R.id.MD);
+		monitorCheckBox = (CheckBox)findViewById(R.id.JT);
+		motionCheckBox = (CheckBox)findViewById(R.id.MD);
 
 
-		checkBoxA.setOnCheckedChangeListener(new CheckBoxAListener(this));
+		monitorCheckBox.setOnCheckedChangeListener(new MonitorCheckBoxListener(this));
 		
-		checkBoxB.setOnCheckedChangeListener(new CheckBoxBListener(this));
+		motionCheckBox.setOnCheckedChangeListener(new MotionCheckBoxListener(this));
 		
 		
 	}
@@ -456,7 +456,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 			Log.d("===", data[i]+"");
 		}
 		// data[1] is a flag byte. Sign extension from >> is masked off by & 0x01, so bits 0–4 read
-		// correctly. Example: 0x1B sets shot, rec, battery and B, while A is clear.
+		// correctly. Example: 0x1B sets shot, rec, battery and motion, while monitor is clear.
 		if((data[1] & 0x01) == 1)							// shot
 		{
 			takeSnapshot();
@@ -468,15 +468,15 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 			toggleRecording();
 		}
 		
-		int instructionA = ((int)(data[1] >> 2) & 0x01);	// 判断监护
+		int instructionMonitor = ((int)(data[1] >> 2) & 0x01);	// 判断监护
 		
 		
-		// setChecked only fires CheckBoxAListener when the state actually changes.
-		if(instructionA == 1){
-			checkBoxA.setChecked(true);
+		// setChecked only fires MonitorCheckBoxListener when the state actually changes.
+		if(instructionMonitor == 1){
+			monitorCheckBox.setChecked(true);
 			
-		} else if(instructionA == 0){
-			checkBoxA.setChecked(false);
+		} else if(instructionMonitor == 0){
+			monitorCheckBox.setChecked(false);
 		}
 		
 		// Each flagged packet repeats the toast. A clear bit hides the icon.
@@ -492,14 +492,14 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 			batteryIcon.setVisibility(View.GONE);
 		}
 		
-		int instructionB = ((int)(data[1] >> 4) & 0x01);	// 判断动测
+		int instructionMotion = ((int)(data[1] >> 4) & 0x01);	// 判断动测
 		
-		if(instructionB == 1)
+		if(instructionMotion == 1)
 		{
-			checkBoxB.setChecked(true);
-		} else if(instructionB == 0)
+			motionCheckBox.setChecked(true);
+		} else if(instructionMotion == 0)
 		{
-			checkBoxB.setChecked(false);
+			motionCheckBox.setChecked(false);
 		}
 		
 	}
@@ -686,8 +686,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 			// distance.
 			ObjectAnimator.ofFloat(topBanner, "translationY", new float[]{-bannerHeight, 0}).start();
 			ObjectAnimator.ofFloat(batteryIcon, "translationY", new float[]{-bannerHeight, 0}).start();
-			ObjectAnimator.ofFloat(checkBoxA, "alpha", new float[]{0, 1}).start();
-			ObjectAnimator.ofFloat(checkBoxB, "alpha", new float[]{0, 1}).start();
+			ObjectAnimator.ofFloat(monitorCheckBox, "alpha", new float[]{0, 1}).start();
+			ObjectAnimator.ofFloat(motionCheckBox, "alpha", new float[]{0, 1}).start();
 		}
 
 		// Always restarts the 10 s timer, even if the controls were already shown.
@@ -703,8 +703,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		// show().
 		ObjectAnimator.ofFloat(topBanner, "translationY", new float[]{0 , -bannerHeight}).start();
 		ObjectAnimator.ofFloat(batteryIcon, "translationY", new float[]{0 , -bannerHeight}).start();
-		ObjectAnimator.ofFloat(checkBoxA, "alpha", new float[]{1 , 0}).start();
-		ObjectAnimator.ofFloat(checkBoxB, "alpha", new float[]{1 , 0}).start();
+		ObjectAnimator.ofFloat(monitorCheckBox, "alpha", new float[]{1 , 0}).start();
+		ObjectAnimator.ofFloat(motionCheckBox, "alpha", new float[]{1 , 0}).start();
 		mHandler.removeMessages(0);
 		controlsShown = false;
 	}

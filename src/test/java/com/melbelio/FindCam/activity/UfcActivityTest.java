@@ -200,14 +200,14 @@ public class UfcActivityTest {
 
     @Test
     public void controlsHideAfterTenSecondsAndATapShowsThem() {
-        View checkBoxA = ufc.findViewById(R.id.JT);
+        View monitorCheckBox = ufc.findViewById(R.id.JT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertEquals(0f, checkBoxA.getAlpha(), 0f);
+        assertEquals(0f, monitorCheckBox.getAlpha(), 0f);
         long now = SystemClock.uptimeMillis();
         ufc.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ufc.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1f, checkBoxA.getAlpha(), 0f);
+        assertEquals(1f, monitorCheckBox.getAlpha(), 0f);
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.melbelio.FindCam.activity;
 /**
  * Tells the user the new state of checkbox MD (动测), whether the user or the camera changed it.
  */
-class CheckBoxBListener extends CheckBoxAListener {
+class MotionCheckBoxListener extends MonitorCheckBoxListener {
 
-    CheckBoxBListener(UfcActivity ufcActivity) {
+    MotionCheckBoxListener(UfcActivity ufcActivity) {
         super(ufcActivity, "动测");
     }
 }

@@ -6,15 +6,15 @@ import android.widget.Toast;
 /**
  * Tells the user the new state of checkbox JT (监护), whether the user or the camera changed it.
  */
-class CheckBoxAListener implements CompoundButton.OnCheckedChangeListener {
+class MonitorCheckBoxListener implements CompoundButton.OnCheckedChangeListener {
     final UfcActivity activity;
     final String name;
 
-    CheckBoxAListener(UfcActivity ufcActivity) {
+    MonitorCheckBoxListener(UfcActivity ufcActivity) {
         this(ufcActivity, "监护");
     }
 
-    CheckBoxAListener(UfcActivity ufcActivity, String name) {
+    MonitorCheckBoxListener(UfcActivity ufcActivity, String name) {
         this.activity = ufcActivity;
         this.name = name;
     }
