@@ -54,13 +54,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Listener *
      ****************************/
 
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         // Returns this so setters can be chained.
         return this;
     }
 
-    public BaseViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public BaseViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         findView(viewId).setOnLongClickListener(listener);
         return this;
     }
@@ -73,7 +73,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      *
      * @return BaseViewHolder
      */
-    public BaseViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView imageView = findView(viewId);
         imageView.setImageBitmap(bitmap);
         return this;

@@ -30,7 +30,7 @@ class FileGridAdapter extends BaseRecyclerAdapter<File> {
         if (this.activity.isVideo) {
             Bitmap zoomImage = BitmapFactory.decodeFile(file.getAbsolutePath().replaceAll("mp4$", "thm"));
             if (zoomImage != null) {
-                baseViewHolder.setImageBitmap2(R.id.ImgThumb, zoomImage);
+                baseViewHolder.setImageBitmap(R.id.ImgThumb, zoomImage);
             }
         } else {
             baseViewHolder.findView(R.id.iv_play).setVisibility(View.GONE);
@@ -38,8 +38,8 @@ class FileGridAdapter extends BaseRecyclerAdapter<File> {
             imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        baseViewHolder.setOnClickListener2(R.id.ImgThumb, new ThumbClickListener(this, baseViewHolder, isFrist, file, i));
-        baseViewHolder.setOnLongClickListener2(R.id.ImgThumb, new ThumbLongClickListener(this));
+        baseViewHolder.setOnClickListener(R.id.ImgThumb, new ThumbClickListener(this, baseViewHolder, isFrist, file, i));
+        baseViewHolder.setOnLongClickListener(R.id.ImgThumb, new ThumbLongClickListener(this));
         ((CheckBox) baseViewHolder.findView(R.id.cb_selected)).setOnCheckedChangeListener(new ThumbCheckedChangeListener(this, i, baseViewHolder, file));
     }
 }

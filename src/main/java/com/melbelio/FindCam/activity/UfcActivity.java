@@ -171,7 +171,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	
 	private void initDeviceConnection()
 	{
-		SocketClient.getInstance().start2(mHandler);
+		SocketClient.getInstance().start(mHandler);
 		
 	}
 
@@ -294,7 +294,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 
 	private void takeSnapshot()
 	{
-		vibrate2();
+		vibrate();
 		// Disabled for 1000 ms to drop repeated taps. ShotButtonEnabler re-enables it.
 		shotButton.setEnabled(false);
 		new Handler().postDelayed(new ShotButtonEnabler(this),			// re-enable the button after one full second
@@ -315,7 +315,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	private void toggleRecording()
 	{
 		show();
-		vibrate2();
+		vibrate();
 		recButton.setEnabled(false);
 		new Handler().postDelayed(new RecButtonEnabler(this), 1000);
 		
@@ -350,7 +350,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 
 	}
 	
-	private void vibrate2()
+	private void vibrate()
 	{
 		Vibrator vrt = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vrt.vibrate(30);

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * One shared connection; start2 connects on a new thread, and readLoop runs on that thread.
+ * One shared connection; start connects on a new thread, and readLoop runs on that thread.
  */
 public class SocketClient {
 
@@ -30,7 +30,7 @@ public class SocketClient {
     return instance;
   }
 
-  public void start2(Handler handler) {
+  public void start(Handler handler) {
     mHandler = handler;
     new Thread(new ConnectTask(this)).start();
   }

@@ -81,7 +81,7 @@ public class StartActivityTest {
     public void backLeavesOnlyWhenPressedTwiceWithinTwoSecondsAndClosesTheControlLink() throws Exception {
         CameraStandIn camera = new CameraStandIn(UfcApp.CAMERA_IP);
         try {
-            SocketClient.getInstance().start2(new Handler(Looper.getMainLooper()));
+            SocketClient.getInstance().start(new Handler(Looper.getMainLooper()));
             Host.waitFor(() -> camera.received().contains(0x33));
             ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
             start.get().onBackPressed();
