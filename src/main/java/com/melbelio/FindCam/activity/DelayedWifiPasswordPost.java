@@ -4,13 +4,13 @@ class DelayedWifiPasswordPost implements Runnable {
     final UfcMessageHandler handler;
     final String url;
 
-    DelayedWifiPasswordPost(UfcMessageHandler handler2, String str) {
-        this.handler = handler2;
-        this.url = str;
+    DelayedWifiPasswordPost(UfcMessageHandler handler, String url) {
+        this.handler = handler;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        this.handler.activity.connectStream(this.url, 294914);
+        this.handler.activity.httpGet(this.url, 294914);
     }
 }

@@ -13,10 +13,10 @@ class HttpGetTask implements Runnable {
     final String url;
     final int what;
 
-    HttpGetTask(UfcActivity ufcActivity, String str, int i) {
+    HttpGetTask(UfcActivity ufcActivity, String url, int what) {
         this.activity = ufcActivity;
-        this.url = str;
-        this.what = i;
+        this.url = url;
+        this.what = what;
     }
 
     @Override

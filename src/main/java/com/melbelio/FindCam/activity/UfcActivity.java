@@ -82,8 +82,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	private boolean streamReady = false;
 	boolean recording = false;
 	
-	int pendingState = 0;
-	boolean autoHide = false;
+	int recTicks = 0;
+	boolean recBlink = false;
 	
 	// 移动app状态标志量
 	private GestureDetector gestureDetector;
@@ -570,10 +570,10 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	
 	
 
-	final void connectStream(String url, int minute)
+	final void httpGet(String url, int what)
 	{
 		// Each call starts a new thread for the HTTP task.
-		Thread t = new Thread(new HttpGetTask(this, url, minute));
+		Thread t = new Thread(new HttpGetTask(this, url, what));
 		t.start();
 	}
 	

@@ -58,7 +58,7 @@ class UfcMessageHandler extends Handler {
                     Toast.makeText(this.activity, "Success!please reconnect Wifi and restart this app.", 0).show();
                     return;
                 }
-                this.activity.connectStream("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifissid?ssid=" + encodeQueryValue(this.activity.savedSsid), 294913);
+                this.activity.httpGet("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifissid?ssid=" + encodeQueryValue(this.activity.savedSsid), 294913);
                 return;
             case 294913:
                 // SSID accepted: send the password a second later
@@ -75,7 +75,7 @@ class UfcMessageHandler extends Handler {
                         this.activity.settingPopup.dismiss();
                     }
                     Toast.makeText(this.activity, "Success!please restart this app.", 0).show();
-                    this.activity.connectStream("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifirestart", 0);
+                    this.activity.httpGet("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifirestart", 0);
                     return;
                 }
                 Toast.makeText(this.activity, "Setting error.", 0).show();
@@ -97,21 +97,21 @@ class UfcMessageHandler extends Handler {
             case 33554435:
                 // recording tick: blink the record button and show the elapsed time (500 ms per tick)
                 if (this.activity.recording) {
-                    this.activity.autoHide = !this.activity.autoHide;
-                    if (this.activity.autoHide) {
+                    this.activity.recBlink = !this.activity.recBlink;
+                    if (this.activity.recBlink) {
                         this.activity.recButton.setBackgroundResource(R.drawable.video_n);
                     } else {
                         this.activity.recButton.setBackgroundResource(R.drawable.video_p);
                     }
-                    long recTime = (long) (this.activity.pendingState * 500);
-                    this.activity.pendingState++;
+                    long recTime = (long) (this.activity.recTicks * 500);
+                    this.activity.recTicks++;
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                     timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                     this.activity.recTimeText.setText(timeFormat.format(Long.valueOf(recTime)));
                     return;
                 }
                 this.activity.recButton.setBackgroundResource(R.drawable.video_n);
-                this.activity.pendingState = 0;
+                this.activity.recTicks = 0;
                 this.activity.recTimeText.setText("00:00:00");
                 return;
             case 67108865:
