@@ -17,8 +17,8 @@ class BrowseItemLongClickListener implements AdapterView.OnItemLongClickListener
         if (this.activity.fileExt.equals(".jpg")) {
             this.activity.updateCompareButtons();
         }
-        this.activity.btnCancel.setVisibility(0);
-        this.activity.btnDelete.setVisibility(0);
+        this.activity.btnCancel.setVisibility(View.VISIBLE);
+        this.activity.btnDelete.setVisibility(View.VISIBLE);
         this.activity.adapter.notifyDataSetChanged();
         return true;
     }

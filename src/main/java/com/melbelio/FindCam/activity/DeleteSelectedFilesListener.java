@@ -1,6 +1,7 @@
 package com.melbelio.FindCam.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.io.File;
 
@@ -37,8 +38,8 @@ class DeleteSelectedFilesListener implements DialogInterface.OnClickListener {
         if (!this.activity.fileExt.equals(".jpg")) {
             this.activity.selectMode = false;
         }
-        this.activity.btnDelete.setVisibility(4);
-        this.activity.btnCancel.setVisibility(4);
+        this.activity.btnDelete.setVisibility(View.INVISIBLE);
+        this.activity.btnCancel.setVisibility(View.INVISIBLE);
         this.activity.hideOkMarks();
         this.activity.resetCompareButtons();
         this.activity.adapter.notifyDataSetChanged();

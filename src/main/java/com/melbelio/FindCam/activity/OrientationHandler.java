@@ -1,5 +1,6 @@
 package com.melbelio.FindCam.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,9 +16,9 @@ class OrientationHandler extends Handler {
         if (msg.what == 888) {
             int degrees = msg.arg1;
             if (degrees > 45 && degrees < 135) {
-                this.activity.setRequestedOrientation(8);
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else if (degrees > 225 && degrees < 315) {
-                this.activity.setRequestedOrientation(0);
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,17 +94,17 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	String savedPassword;
 	
 	//定义消息
-	final int MSG_POLL = 0x02000003;
+	static final int MSG_POLL = 0x02000003;
 	
 	/**
 	 * Codes for mHandler. Code 0 is used separately as the auto-hide timer: show() reschedules it
 	 * for 10 s and hide() removes it.
 	 */
-	final int MSG_STREAM_URL = 0x04000004;
-	final int MSG_RESIZE     = 0x04000001;
-	final int MSG_VIDEO_READY = 0x04000003;
-	final int MSG_REC_STOP = 0x04000005;
-	final int MSG_RESERVED = 0x04000006;
+	static final int MSG_STREAM_URL = 0x04000004;
+	static final int MSG_RESIZE     = 0x04000001;
+	static final int MSG_VIDEO_READY = 0x04000003;
+	static final int MSG_REC_STOP = 0x04000005;
+	static final int MSG_RESERVED = 0x04000006;
 
 
 	/**
@@ -163,9 +162,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		pollTimer.schedule(pollTask, 0, 500);
 
 
-		
-	    final WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-	    
+			    
 	
 	}
 	
@@ -586,7 +583,6 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 	@Override
 	public void onSizeChanged(int width, int height)
 	{
-		Message msg = mHandler.obtainMessage();
 		// The size is stored before MSG_RESIZE is posted, so the handler reads the new values.
 		videoWidth = width;
 		videoHeight = height;
@@ -605,7 +601,7 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		if(!firstFrameSeen)
 		{
 			firstFrameSeen = true;
-			if(type == 8)
+			if(type == StreamPlayer.FRAME_JPEG)
 			{
 				streamReady = true;
 				

@@ -1,6 +1,5 @@
 package com.melbelio.FindCam.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -55,7 +54,7 @@ class UfcMessageHandler extends Handler {
                     if (this.activity.settingPopup.isShowing()) {
                         this.activity.settingPopup.dismiss();
                     }
-                    Toast.makeText(this.activity, "Success!please reconnect Wifi and restart this app.", 0).show();
+                    Toast.makeText(this.activity, "Success!please reconnect Wifi and restart this app.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.activity.httpGet("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifissid?ssid=" + encodeQueryValue(this.activity.savedSsid), 294913);
@@ -66,7 +65,7 @@ class UfcMessageHandler extends Handler {
                     this.activity.mHandler.postDelayed(new DelayedWifiPasswordPost(this, "http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifipasswd?passwd=" + encodeQueryValue(this.activity.savedPassword)), 1000);
                     return;
                 } else {
-                    Toast.makeText(this.activity, "Setting error.", 0).show();
+                    Toast.makeText(this.activity, "Setting error.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 294914:
@@ -74,27 +73,25 @@ class UfcMessageHandler extends Handler {
                     if (this.activity.settingPopup.isShowing()) {
                         this.activity.settingPopup.dismiss();
                     }
-                    Toast.makeText(this.activity, "Success!please restart this app.", 0).show();
+                    Toast.makeText(this.activity, "Success!please restart this app.", Toast.LENGTH_SHORT).show();
                     this.activity.httpGet("http://" + UfcApp.CAMERA_IP + ":8001/goform/Wifirestart", 0);
                     return;
                 }
-                Toast.makeText(this.activity, "Setting error.", 0).show();
+                Toast.makeText(this.activity, "Setting error.", Toast.LENGTH_SHORT).show();
                 return;
             case 294915:
                 this.activity.fpsText.setText((String) msg.obj);
                 return;
             case 294916:
-                Context context = this.activity.getApplicationContext();
-                Toast.makeText(context, "重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.getApplicationContext(), "重新连接", Toast.LENGTH_SHORT).show();
                 return;
             case 294917:
-                Context context1 = this.activity.getApplicationContext();
-                Toast.makeText(context1, "断开连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.getApplicationContext(), "断开连接", Toast.LENGTH_SHORT).show();
                 return;
             case 294918:
-                this.activity.handleCommand((byte[]) ((byte[]) msg.obj));
+                this.activity.handleCommand((byte[]) msg.obj);
                 return;
-            case 33554435:
+            case UfcActivity.MSG_POLL:
                 // recording tick: blink the record button and show the elapsed time (500 ms per tick)
                 if (this.activity.recording) {
                     this.activity.recBlink = !this.activity.recBlink;
@@ -114,17 +111,17 @@ class UfcMessageHandler extends Handler {
                 this.activity.recTicks = 0;
                 this.activity.recTimeText.setText("00:00:00");
                 return;
-            case 67108865:
-                this.activity.surfaceView.setVisibility(0);
+            case UfcActivity.MSG_RESIZE:
+                this.activity.surfaceView.setVisibility(View.VISIBLE);
                 this.activity.player.updateStreamInfo();
                 Log.i("TAG", "WHAT_UPDATE_STREAM_INFO");
                 return;
-            case 67108867:
-                this.activity.wfImageView.setVisibility(0);
+            case UfcActivity.MSG_VIDEO_READY:
+                this.activity.wfImageView.setVisibility(View.VISIBLE);
                 this.activity.surfaceView.setVisibility(View.GONE);
                 this.activity.wfImageView.setPlayer(this.activity.player);
                 return;
-            case 67108868:
+            case UfcActivity.MSG_STREAM_URL:
                 if (((String) msg.obj) != null) {
                     Log.i("TAG", "WHAT_GET_AV_IP_MSG");
                     return;
