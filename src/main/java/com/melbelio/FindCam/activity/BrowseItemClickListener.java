@@ -12,7 +12,7 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        BrowseActivity.ThumbItem item = (BrowseActivity.ThumbItem) this.activity.thumbs.get(index);
+        BrowseActivity.ThumbItem item = this.activity.thumbs.get(index);
         if (this.activity.selectMode) {
             item.selected = !item.selected;
             this.activity.adapter.notifyDataSetChanged();

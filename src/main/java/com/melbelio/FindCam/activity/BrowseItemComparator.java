@@ -26,11 +26,8 @@ class BrowseItemComparator implements Comparator
 		// Names are lowercased, with ".jpg" and ".avi" stripped from both.
 		// Comparing item2 against item1 gives descending order.
 		String name1 = item1.name.toLowerCase().replace(".jpg", "").replace(".avi", "");
-		String name2 = item2.name.toLowerCase().replace(".mp4", "");
-		String name3 = item2.name.toLowerCase().replace(".jpg", "").replace(".avi", "");
-		int result = name3.compareTo(name1);
-		
-		return result;
+		String name2 = item2.name.toLowerCase().replace(".jpg", "").replace(".avi", "");
+		return name2.compareTo(name1);
 	}
 	
 	

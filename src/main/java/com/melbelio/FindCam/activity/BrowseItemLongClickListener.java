@@ -13,7 +13,7 @@ class BrowseItemLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
         this.activity.selectMode = true;
-        ((BrowseActivity.ThumbItem) this.activity.thumbs.get(index)).selected = true;
+        this.activity.thumbs.get(index).selected = true;
         if (this.activity.fileExt.equals(".jpg")) {
             this.activity.updateCompareButtons();
         }

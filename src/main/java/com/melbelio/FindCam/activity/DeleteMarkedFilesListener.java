@@ -9,15 +9,14 @@ class DeleteMarkedFilesListener implements DialogInterface.OnClickListener {
     final BrowseFileActivity activity;
     final int position;
 
-    DeleteMarkedFilesListener(BrowseFileActivity browseFileActivity, int i) {
+    DeleteMarkedFilesListener(BrowseFileActivity browseFileActivity, int position) {
         this.activity = browseFileActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         for (File name : this.activity.selectedMap.keySet()) {
-            Integer position = (Integer) this.activity.selectedMap.get(name);
             name.delete();
             if (this.activity.isVideo) {
                 new File(name.getAbsolutePath().replaceAll("mp4$", "thm")).delete();

@@ -16,7 +16,7 @@ class DeleteSelectedFilesListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
             for (int i2 = 0; i2 < this.activity.thumbs.size(); i2++) {
-                BrowseActivity.ThumbItem item = (BrowseActivity.ThumbItem) this.activity.thumbs.get(i2);
+                BrowseActivity.ThumbItem item = this.activity.thumbs.get(i2);
                 if (item.selected) {
                     File file = new File(item.path);
                     if (file.exists()) {

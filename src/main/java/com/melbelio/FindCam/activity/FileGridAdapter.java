@@ -18,8 +18,8 @@ import java.util.List;
 class FileGridAdapter extends BaseRecyclerAdapter<File> {
     final BrowseFileActivity activity;
 
-    FileGridAdapter(BrowseFileActivity browseFileActivity, Context context, int i, List list) {
-        super(context, i, list);
+    FileGridAdapter(BrowseFileActivity browseFileActivity, Context context, int layoutId, List<File> files) {
+        super(context, layoutId, files);
         this.activity = browseFileActivity;
     }
 
@@ -34,7 +34,7 @@ class FileGridAdapter extends BaseRecyclerAdapter<File> {
             }
         } else {
             baseViewHolder.findView(R.id.iv_play).setVisibility(View.GONE);
-            ImageView imageView = (ImageView) baseViewHolder.findView(R.id.ImgThumb);
+            ImageView imageView = baseViewHolder.findView(R.id.ImgThumb);
             imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

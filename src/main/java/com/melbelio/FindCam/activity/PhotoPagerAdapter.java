@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 class PhotoPagerAdapter extends PagerAdapter {
     final PhotoBrowseViewActivity activity;
-    final ArrayList pages;
+    final ArrayList<ImageView> pages;
 
-    PhotoPagerAdapter(PhotoBrowseViewActivity photoBrowseViewActivity, ArrayList arrayList) {
+    PhotoPagerAdapter(PhotoBrowseViewActivity photoBrowseViewActivity, ArrayList<ImageView> pages) {
         this.activity = photoBrowseViewActivity;
-        this.pages = arrayList;
+        this.pages = pages;
     }
 
     @Override
@@ -29,16 +29,16 @@ class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) this.pages.get(i));
-        ((ImageView) this.pages.get(i)).setImageDrawable(null);
+        viewGroup.removeView(this.pages.get(i));
+        this.pages.get(i).setImageDrawable(null);
     }
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // each page holds its photo, from the path in its tag, only while it is within reach
-        ImageView page = (ImageView) this.pages.get(i);
+        ImageView page = this.pages.get(i);
         page.setImageBitmap(BitmapFactory.decodeFile((String) page.getTag()));
-        viewGroup.addView((View) this.pages.get(i));
+        viewGroup.addView(this.pages.get(i));
         return this.pages.get(i);
     }
 }

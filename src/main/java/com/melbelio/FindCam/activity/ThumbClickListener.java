@@ -35,7 +35,7 @@ class ThumbClickListener implements View.OnClickListener {
         if (adapter.activity.selectionMode) {
             Log.e(adapter.activity.TAG, "onClick: isLongClick进来了?");
             // in selection mode a click toggles the item's checkbox
-            CheckBox checkBox = (CheckBox) this.holder.findView(R.id.cb_selected);
+            CheckBox checkBox = this.holder.findView(R.id.cb_selected);
             if (selectedFlag[0]) {
                 Log.e(adapter.activity.TAG, "onClick: isFrist进来了?");
                 checkBox.setChecked(true);

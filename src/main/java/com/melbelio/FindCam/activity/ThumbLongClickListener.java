@@ -8,8 +8,8 @@ import com.melbelio.FindCam.controll.R;
 class ThumbLongClickListener implements View.OnLongClickListener {
     final FileGridAdapter adapter;
 
-    ThumbLongClickListener(FileGridAdapter adapter2) {
-        this.adapter = adapter2;
+    ThumbLongClickListener(FileGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
