@@ -18,7 +18,7 @@ class ServerReachabilityTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         try {
             if (InetAddress.getByName(UfcApp.CAMERA_IP).isReachable(1000)) {
                 this.activity.mTheApp.deviceType = 2;
@@ -34,7 +34,7 @@ class ServerReachabilityTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void voidR) {
+    protected void onPostExecute(Void result) {
         switch (this.activity.mTheApp.deviceType) {
             case 0:
                 Toast.makeText(this.activity, "\u672a\u53d1\u73b0\u8bbe\u5907!", Toast.LENGTH_SHORT).show();
