@@ -38,7 +38,7 @@ class PhotoPagerAdapter extends PagerAdapter {
         // each page holds its photo, from the path in its tag, only while it is within reach
         ImageView page = this.pages.get(i);
         page.setImageBitmap(BitmapFactory.decodeFile((String) page.getTag()));
-        viewGroup.addView(this.pages.get(i));
+        viewGroup.addView(page);
         return this.pages.get(i);
     }
 }

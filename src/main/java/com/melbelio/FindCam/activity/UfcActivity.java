@@ -162,7 +162,8 @@ public class UfcActivity extends Activity implements View.OnClickListener, Strea
 		pollTimer.schedule(pollTask, 0, 500);
 
 
-			    
+		
+	    
 	
 	}
 	
